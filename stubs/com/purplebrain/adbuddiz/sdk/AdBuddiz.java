@@ -5,15 +5,14 @@ package com.purplebrain.adbuddiz.sdk;
 import android.app.Activity;
 
 public final class AdBuddiz {
-    private static String publisherKey;
     private static AdBuddizDelegate delegate;
     private static boolean adReady;
 
     private AdBuddiz() {
     }
 
+    /** Every publisher of this stand-in is served alike, so the key is not kept. */
     public static void setPublisherKey(String key) {
-        publisherKey = key;
     }
 
     public static void setDelegate(AdBuddizDelegate adBuddizDelegate) {

@@ -6,7 +6,6 @@ import android.content.Context;
 
 public final class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
@@ -14,8 +13,8 @@ public final class InterstitialAd {
         this.context = context;
     }
 
+    /** Every ad unit of this stand-in is served alike, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
