@@ -1,17 +1,23 @@
-// Stand-in for the AdMob SDK's banner view, which no registry here serves. A loaded banner is a
-// plain solid block of its AdSize, blank until a load succeeds.
+// Stand-in for the AdMob SDK's banner view, which no registry here serves. Like the real one, it
+// draws its ad in a web view; a loaded banner is a plain solid block of its AdSize, blank until a
+// load succeeds.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
+    private final WebView webView;
     private AdSize adSize;
     private AdListener adListener;
 
+    /** Android builds a web view only on a thread with a Looper, and throws elsewhere. */
     public AdView(Context context) {
         super(context);
+        webView = new WebView(context);
+        addView(webView);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -30,7 +36,7 @@ public class AdView extends View {
         request.load(getContext(), adListener, new Runnable() {
             @Override
             public void run() {
-                setBackgroundColor(Color.rgb(255, 193, 7));
+                webView.setBackgroundColor(Color.rgb(255, 193, 7));
             }
         });
     }
@@ -38,6 +44,7 @@ public class AdView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(Math.round(adSize.widthDp * density), Math.round(adSize.heightDp * density));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(Math.round(adSize.widthDp * density), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.round(adSize.heightDp * density), MeasureSpec.EXACTLY));
     }
 }

@@ -307,20 +307,19 @@ public class pepeetheadventureActivity extends AndroidApplication {
     };
 
     /**
-     * The AdView is created in doInBackground. onPostExecute runs on the UI thread, where it is
-     * configured and asked to load.
+     * The AdView holds a web view, which Android builds only on the UI thread, so it is created in
+     * onPostExecute, where it is also configured and asked to load.
      */
     private class AdmobBannerTask extends AsyncTask<Void, Void, AdView> {
 
         @Override
         protected AdView doInBackground(Void... arg0) {
-            AdView adView = new AdView(pepeetheadventureActivity.this);
-            return adView;
+            return null;
         }
 
         @Override
         protected void onPostExecute(AdView result) {
-            bannerView = result;
+            bannerView = new AdView(pepeetheadventureActivity.this);
             bannerView.setAdSize(AdSize.BANNER);
             bannerView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
 
