@@ -176,8 +176,8 @@ public class pepeetheadventureActivity extends AndroidApplication {
         } else {
             enableAdbuddiz = false;
         }
-        // Full-screen ads start with AdMob. Interstitial and AdBuddiz failures switch the choice
-        // between the two networks.
+        // Full-screen ads start with AdMob. Interstitial failures, while AdBuddiz is on, and AdBuddiz
+        // failures switch the choice between the two networks.
         useAdbuddiz = false;
     }
 
@@ -293,9 +293,9 @@ public class pepeetheadventureActivity extends AndroidApplication {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             // A failed load clears the init flag so the next load request retries. It also sends
-            // the next load and show through AdBuddiz instead.
+            // the next load and show through AdBuddiz instead, when AdBuddiz is on.
             interstitialHasInited = false;
-            useAdbuddiz = true;
+            useAdbuddiz = enableAdbuddiz;
             Gdx.app.log(TAG, "interstitial failed, code = " + errorCode);
         }
 

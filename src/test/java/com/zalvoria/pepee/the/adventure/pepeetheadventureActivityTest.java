@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -108,9 +109,10 @@ public class pepeetheadventureActivityTest {
     }
 
     @Test
-    public void offlineAdsFailAndFullScreenAdsSwitchToAdbuddiz() throws Exception {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+    public void offlineAdsFailAndFullScreenAdsRetryAdmobWhileAdbuddizIsOff() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         launch();
         assertEquals(1, count("banner failed : 2"));
         assertEquals(0, bannerContainer.getChildCount());
@@ -119,13 +121,13 @@ public class pepeetheadventureActivityTest {
         settle();
         assertEquals(1, count("interstitial failed, code = 2"));
 
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         game.sendMessage(3);
-        game.sendMessage(4);
         settle();
-        assertEquals(1, count("loadFullAds adbuddiz"));
-        assertEquals(1, count("loadFullAds admob"));
-        assertEquals(0, count("show interstitials"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        game.sendMessage(4);
+        assertEquals(2, count("loadFullAds admob"));
+        assertEquals(1, count("interstitial loaded"));
+        assertEquals(1, count("show interstitials"));
     }
 
     @Test
