@@ -77,7 +77,13 @@ public class pepeetheadventureActivity extends AndroidApplication {
                 });
 
             } else if(3 == what) {
-                loadFullAds();
+                // Posted too, so the ad flags are only read and set on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFullAds();
+                    }
+                });
 
             } else if(4 == what) {
                 runOnUiThread(new Runnable() {
