@@ -41,6 +41,10 @@ public class AdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        webView.destroy();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

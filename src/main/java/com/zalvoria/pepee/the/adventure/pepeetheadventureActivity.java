@@ -187,6 +187,15 @@ public class pepeetheadventureActivity extends AndroidApplication {
         useAdbuddiz = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner's web view is released with the activity.
+        if(bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void shareApp() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
