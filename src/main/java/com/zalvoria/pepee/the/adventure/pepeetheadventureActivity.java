@@ -328,7 +328,7 @@ public class pepeetheadventureActivity extends AndroidApplication {
     private class AdmobBannerTask extends AsyncTask<Void, Void, AdView> {
 
         @Override
-        protected AdView doInBackground(Void... arg0) {
+        protected AdView doInBackground(Void... params) {
             return null;
         }
 
@@ -352,7 +352,7 @@ public class pepeetheadventureActivity extends AndroidApplication {
     private class AdmobInterstitialsTask extends AsyncTask<Void, Void, AdRequest> {
 
         @Override
-        protected AdRequest doInBackground(Void... arg0) {
+        protected AdRequest doInBackground(Void... params) {
             Gdx.app.log(TAG, "init Interstitial");
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("YOUR_TEST_DEVICE_ID").build();
@@ -438,8 +438,8 @@ public class pepeetheadventureActivity extends AndroidApplication {
         }
 
         @Override
-        public void didFailToShowAd(AdBuddizError arg0) {
-            Gdx.app.log(TAG, "adbuddiz didFailToShowAd=" + arg0);
+        public void didFailToShowAd(AdBuddizError error) {
+            Gdx.app.log(TAG, "adbuddiz didFailToShowAd=" + error);
             // A failed AdBuddiz show switches the next load and show back to AdMob interstitials.
             useAdbuddiz = false;
         }
