@@ -325,15 +325,15 @@ public class pepeetheadventureActivity extends AndroidApplication {
      * The AdView holds a web view, which Android builds only on the UI thread, so it is created in
      * onPostExecute, where it is also configured and asked to load.
      */
-    private class AdmobBannerTask extends AsyncTask<Void, Void, AdView> {
+    private class AdmobBannerTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected AdView doInBackground(Void... params) {
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
         @Override
-        protected void onPostExecute(AdView result) {
+        protected void onPostExecute(Void result) {
             bannerView = new AdView(pepeetheadventureActivity.this);
             bannerView.setAdSize(AdSize.BANNER);
             bannerView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
